@@ -113,8 +113,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(0xFF120056, panelColour());
         assertEquals("#" + 0xFF120056, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1300);
-        idle();
+        runMainLooperAfter(1300);
         assertEquals(0xFF120056, panelColour());
     }
 
@@ -125,8 +124,7 @@ public class MainActivityTest {
         int colour = panelColour();
         assertEquals(255, Color.alpha(colour));
         assertEquals("#" + colour, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1300);
-        idle();
+        runMainLooperAfter(1300);
         assertEquals(colour, panelColour());
     }
 
@@ -136,21 +134,16 @@ public class MainActivityTest {
         Object timer = ReflectionHelpers.getField(fragment(), "timer");
         click(R.id.fabextra002);
         assertSame(timer, ReflectionHelpers.getField(fragment(), "timer"));
-        Thread.sleep(300);
-        idle();
+        runMainLooperAfter(300);
         assertNull(activity.findViewById(R.id.sfondopannello).getBackground());
-        Thread.sleep(1000);
-        idle();
+        runMainLooperAfter(1000);
         int first = panelColour();
-        Thread.sleep(200);
-        idle();
+        runMainLooperAfter(200);
         assertNotEquals(first, panelColour());
         controller.pause();
-        Thread.sleep(100);
-        idle();
+        runMainLooperAfter(100);
         int paused = panelColour();
-        Thread.sleep(300);
-        idle();
+        runMainLooperAfter(300);
         assertEquals(paused, panelColour());
     }
 
@@ -190,6 +183,12 @@ public class MainActivityTest {
 
     private int panelColour() {
         return ((ColorDrawable) activity.findViewById(R.id.sfondopannello).getBackground()).getColor();
+    }
+
+    /** Lets the colour timer run for a while, then runs what it posted to the main thread. */
+    private static void runMainLooperAfter(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        idle();
     }
 
     private static void idle() {
