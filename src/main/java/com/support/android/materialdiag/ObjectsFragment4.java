@@ -82,6 +82,7 @@ public class ObjectsFragment4 extends Fragment {
                 packages = pm.getInstalledApplications(0);
 
                 ActivityManager mActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+                int closedApps = 0;
 
                 for (ApplicationInfo packageInfo : packages) {
                     // FLAG_SYSTEM is bit 0, so a masked value of 1 means a system app; those are
@@ -93,8 +94,10 @@ public class ObjectsFragment4 extends Fragment {
                     if (packageInfo.packageName.equals("com.material.torchwidget.blackfree")) {
                         continue;
                     }
-                    else
+                    else {
                     mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                    closedApps++;
+                    }
                 }
 
                 // Memory is read again after the kill loop so the Free Ram line shows the value
@@ -104,7 +107,7 @@ public class ObjectsFragment4 extends Fragment {
                 activityManager.getMemoryInfo(mi);
                 long availableMegsss = mi.availMem / 1048576L;
                 freerammmm.setText("• Free Ram: " + availableMegsss + "mb");
-                Toast.makeText(getContext(), "• Closed Apps: "+ packages, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "• Closed Apps: "+ closedApps, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -114,7 +117,7 @@ public class ObjectsFragment4 extends Fragment {
         List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent,0);
 
         runningsappsss = (TextView) view.findViewById(R.id.txtuuuuu44476);
-        runningsappsss.setText("• Running Apps: " + pkgAppsList);
+        runningsappsss.setText("• Running Apps: " + pkgAppsList.size());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
         }
@@ -214,7 +217,7 @@ public class ObjectsFragment4 extends Fragment {
 
                         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
                         coordinatorLayout.setBackgroundColor(color);
-                        Toast.makeText(getContext(), "#" + color, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 
                     }
                 }, 0xFF000000).show();
@@ -257,19 +260,19 @@ public class ObjectsFragment4 extends Fragment {
                     animz.start();
 
                     final Random rnd = new Random();
-                    int i = Color.argb(255, rnd.nextInt(900), rnd.nextInt(900), rnd.nextInt(900));
+                    int i = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
                     final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
                     coordinatorLayout.setBackgroundColor(i);
-                    Toast.makeText(getContext(), "#" + i, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "#" + Integer.toHexString(i), Toast.LENGTH_SHORT).show();
 
                 } else {
                     final Random rnd = new Random();
-                    int i = Color.argb(255, rnd.nextInt(900), rnd.nextInt(900), rnd.nextInt(900));
+                    int i = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
                     final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
                     coordinatorLayout.setBackgroundColor(i);
-                    Toast.makeText(getContext(), "#" + i, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "#" + Integer.toHexString(i), Toast.LENGTH_SHORT).show();
                 }
             }
         });

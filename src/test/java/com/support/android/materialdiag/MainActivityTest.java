@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -71,7 +70,7 @@ public class MainActivityTest {
         for (int line : lines) {
             System.out.println(text(line));
         }
-        assertTrue(text(R.id.txtuuuuu44476).contains("com.support.android.materialdiag/.MainActivity"));
+        assertEquals("• Running Apps: 1", text(R.id.txtuuuuu44476)); // the launcher activities: MainActivity alone
         assertEquals("• Total Memory: 1024MB", text(R.id.txtghjk444));
         assertEquals("• Free Memory: 256MB", text(R.id.txtghjkkkk444));
         assertEquals("• Busy Memory: 768MB", text(R.id.txtuuuuu444));
@@ -95,8 +94,8 @@ public class MainActivityTest {
         activity.findViewById(R.id.buttonclean).performClick();
         assertEquals("com.example.game", shadowOf(activityManager).getBackgroundPackage());
         assertEquals("• Free Ram: 900mb", text(R.id.txtghjkkkk));
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith("• Closed Apps: [") && toast.contains("com.example.game"));
+        // This app and the game are closed; the clock and the torch are not.
+        assertEquals("• Closed Apps: 2", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -112,7 +111,7 @@ public class MainActivityTest {
         picker.getChildAt(4).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0xFF120056, panelColour());
-        assertEquals("#" + 0xFF120056, ShadowToast.getTextOfLatestToast());
+        assertEquals("#ff120056", ShadowToast.getTextOfLatestToast());
         runMainLooperAfter(1300);
         assertEquals(0xFF120056, panelColour());
     }
@@ -123,7 +122,7 @@ public class MainActivityTest {
         click(R.id.fabextrarandom);
         int colour = panelColour();
         assertEquals(255, Color.alpha(colour));
-        assertEquals("#" + colour, ShadowToast.getTextOfLatestToast());
+        assertEquals(colour, Color.parseColor(ShadowToast.getTextOfLatestToast()));
         runMainLooperAfter(1300);
         assertEquals(colour, panelColour());
     }
