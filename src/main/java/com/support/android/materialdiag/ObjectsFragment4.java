@@ -39,17 +39,17 @@ public class ObjectsFragment4 extends Fragment {
     private Timer timer;
     private TimerTask timerTask;
     private SeekBar seekBar;
-    private TextView runningsappsss;
-    private TextView totalrammm;
-    private TextView freerammmm;
-    private TextView intramheatsizeee;
-    private TextView totalmemoryyyyy;
-    private TextView useddddmemoryyyyy;
-    private TextView installedsoftwareeee;
-    private TextView totalmemoryyyyyext;
-    private TextView freememoryyyyyext;
-    private TextView freememoryyyyy;
-    private TextView useddddmemoryyyyyext;
+    private TextView runningApps;
+    private TextView totalRam;
+    private TextView freeRam;
+    private TextView maxHeapSize;
+    private TextView totalExternalMemory;
+    private TextView busyExternalMemory;
+    private TextView runningTasks;
+    private TextView totalSystemMemory;
+    private TextView freeSystemMemory;
+    private TextView freeExternalMemory;
+    private TextView busySystemMemory;
 
     @Override
 
@@ -105,8 +105,8 @@ public class ObjectsFragment4 extends Fragment {
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(mi);
-                long availableMegsss = mi.availMem / 1048576L;
-                freerammmm.setText("• Free Ram: " + availableMegsss + "mb");
+                long availableMegs = mi.availMem / 1048576L;
+                freeRam.setText("• Free Ram: " + availableMegs + "mb");
                 Toast.makeText(getContext(), "• Closed Apps: "+ closedApps, Toast.LENGTH_LONG).show();
 
             }
@@ -116,8 +116,8 @@ public class ObjectsFragment4 extends Fragment {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent,0);
 
-        runningsappsss = (TextView) view.findViewById(R.id.txtuuuuu44476);
-        runningsappsss.setText("• Running Apps: " + pkgAppsList.size());
+        runningApps = (TextView) view.findViewById(R.id.txtuuuuu44476);
+        runningApps.setText("• Running Apps: " + pkgAppsList.size());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
         }
@@ -135,34 +135,34 @@ public class ObjectsFragment4 extends Fragment {
         // busy; both sides are whole megabytes, truncated before subtracting.
         long Busy2 = totalSize2meg - availableSize2meg;
 
-        totalmemoryyyyyext = (TextView) view.findViewById(R.id.txtghjk444);
-        totalmemoryyyyyext.setText("• Total Memory: " + totalSize2meg + "MB");
-        freememoryyyyyext = (TextView) view.findViewById(R.id.txtghjkkkk444);
-        freememoryyyyyext.setText("• Free Memory: " + (availableSize2meg) + "MB");
-        useddddmemoryyyyyext = (TextView) view.findViewById(R.id.txtuuuuu444);
-        useddddmemoryyyyyext.setText("• Busy Memory: " + Busy2 + "MB");
+        totalSystemMemory = (TextView) view.findViewById(R.id.txtghjk444);
+        totalSystemMemory.setText("• Total Memory: " + totalSize2meg + "MB");
+        freeSystemMemory = (TextView) view.findViewById(R.id.txtghjkkkk444);
+        freeSystemMemory.setText("• Free Memory: " + (availableSize2meg) + "MB");
+        busySystemMemory = (TextView) view.findViewById(R.id.txtuuuuu444);
+        busySystemMemory.setText("• Busy Memory: " + Busy2 + "MB");
 
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Both factors are widened to long before multiplying so large volumes do not wrap around
         // as an int product would.
-        long megAvailable = ((long) stat.getBlockSize() * (long) stat.getBlockCount()) / 1048576L;
-        System.out.println("Megs :" + megAvailable);
+        long totalSizeMega = ((long) stat.getBlockSize() * (long) stat.getBlockCount()) / 1048576L;
+        System.out.println("Megs :" + totalSizeMega);
         long blockSize = stat.getBlockSize();           // Size of block in bytes
         long totalSize = stat.getBlockCount() * blockSize;        //Total space
         long availableSizemega = stat.getAvailableBlocks() * blockSize / 1048576L;
         long freeSizeMega = stat.getFreeBlocks() * blockSize / 1048576L;
         // Same rule as above: used space is total minus the space available to apps, in whole
         // megabytes.
-        long Busy = megAvailable - availableSizemega;
+        long Busy = totalSizeMega - availableSizemega;
 
-        totalmemoryyyyy = (TextView) view.findViewById(R.id.txtghjk123);
-        totalmemoryyyyy.setText("• Total Memory: " + megAvailable + "MB");
-        freememoryyyyy = (TextView) view.findViewById(R.id.txtghjkkkk123);
+        totalExternalMemory = (TextView) view.findViewById(R.id.txtghjk123);
+        totalExternalMemory.setText("• Total Memory: " + totalSizeMega + "MB");
+        freeExternalMemory = (TextView) view.findViewById(R.id.txtghjkkkk123);
         // This line reports gigabytes, truncated down, while the neighbouring lines report
         // megabytes.
-        freememoryyyyy.setText("• Free Memory: " + getAvailableSpaceInGB() + "GB");
-        useddddmemoryyyyy = (TextView) view.findViewById(R.id.txtuuuuu123);
-        useddddmemoryyyyy.setText("• Busy Memory: " + Busy + "MB");
+        freeExternalMemory.setText("• Free Memory: " + getAvailableSpaceInGB() + "GB");
+        busyExternalMemory = (TextView) view.findViewById(R.id.txtuuuuu123);
+        busyExternalMemory.setText("• Busy Memory: " + Busy + "MB");
 
         //Actual Ram Card
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -171,7 +171,7 @@ public class ObjectsFragment4 extends Fragment {
         long availableMegs = mi.availMem / 1048576L;
 
         long totalMemory = mi.totalMem;
-        long availableMegssss = totalMemory / 1048576L;
+        long totalMegs = totalMemory / 1048576L;
 
         long percentAvail = mi.availMem / mi.totalMem;
 
@@ -184,16 +184,16 @@ public class ObjectsFragment4 extends Fragment {
         long usedSizeInMBram = usedSize / 1048576L; // 1024L * 1024L;
         long maxHeapSizeInMB = info.maxMemory() / 1048576L;
 
-        intramheatsizeee = (TextView) view.findViewById(R.id.txtghjk);
-        intramheatsizeee.setText("• Max Heap Size: " + maxHeapSizeInMB + "MB");
+        maxHeapSize = (TextView) view.findViewById(R.id.txtghjk);
+        maxHeapSize.setText("• Max Heap Size: " + maxHeapSizeInMB + "MB");
 
-        freerammmm = (TextView) view.findViewById(R.id.txtghjkkkk);
-        freerammmm.setText("• Free Ram: " + availableMegs + "MB");
-        totalrammm = (TextView) view.findViewById(R.id.txtuuuuu);
-        totalrammm.setText("• Total Ram: " + availableMegssss + "MB");
+        freeRam = (TextView) view.findViewById(R.id.txtghjkkkk);
+        freeRam.setText("• Free Ram: " + availableMegs + "MB");
+        totalRam = (TextView) view.findViewById(R.id.txtuuuuu);
+        totalRam.setText("• Total Ram: " + totalMegs + "MB");
 
-        installedsoftwareeee = (TextView) view.findViewById(R.id.txtuuuuu1234);
-        installedsoftwareeee.setText("• " + getRunningTasksInfo(getContext()));
+        runningTasks = (TextView) view.findViewById(R.id.txtuuuuu1234);
+        runningTasks.setText("• " + getRunningTasksInfo(getContext()));
 
         FloatingActionButton fabextra001 = (FloatingActionButton) view.findViewById(R.id.fabextra001);
         fabextra001.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#546E7A")));
@@ -253,26 +253,26 @@ public class ObjectsFragment4 extends Fragment {
                     int cy = (myView.getTop() + myView.getBottom()) / 2;
 
                     // create the animator for this view (the start radius is zero)
-                    Animator animz = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, Math.max(myView.getWidth(), myView.getHeight()));
+                    Animator anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, Math.max(myView.getWidth(), myView.getHeight()));
 
                     myView.setVisibility(View.VISIBLE);
-                    animz.setDuration(650);
-                    animz.start();
+                    anim.setDuration(650);
+                    anim.start();
 
                     final Random rnd = new Random();
-                    int i = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+                    int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
                     final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
-                    coordinatorLayout.setBackgroundColor(i);
-                    Toast.makeText(getContext(), "#" + Integer.toHexString(i), Toast.LENGTH_SHORT).show();
+                    coordinatorLayout.setBackgroundColor(color);
+                    Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 
                 } else {
                     final Random rnd = new Random();
-                    int i = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+                    int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
                     final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
-                    coordinatorLayout.setBackgroundColor(i);
-                    Toast.makeText(getContext(), "#" + Integer.toHexString(i), Toast.LENGTH_SHORT).show();
+                    coordinatorLayout.setBackgroundColor(color);
+                    Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
                 }
             }
         });
