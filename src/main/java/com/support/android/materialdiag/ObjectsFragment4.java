@@ -71,7 +71,7 @@ public class ObjectsFragment4 extends Fragment {
                 "12",
                 "13"
         };
-        final Button buttonclean = (Button) view.findViewById(R.id.buttonclean);
+        final Button buttonclean = view.findViewById(R.id.buttonclean);
         buttonclean.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // close all apps
@@ -116,7 +116,7 @@ public class ObjectsFragment4 extends Fragment {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent,0);
 
-        runningApps = (TextView) view.findViewById(R.id.txtuuuuu44476);
+        runningApps = view.findViewById(R.id.txtuuuuu44476);
         runningApps.setText("• Running Apps: " + pkgAppsList.size());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
@@ -135,11 +135,11 @@ public class ObjectsFragment4 extends Fragment {
         // busy; both sides are whole megabytes, truncated before subtracting.
         long Busy2 = totalSize2meg - availableSize2meg;
 
-        totalSystemMemory = (TextView) view.findViewById(R.id.txtghjk444);
+        totalSystemMemory = view.findViewById(R.id.txtghjk444);
         totalSystemMemory.setText("• Total Memory: " + totalSize2meg + "MB");
-        freeSystemMemory = (TextView) view.findViewById(R.id.txtghjkkkk444);
+        freeSystemMemory = view.findViewById(R.id.txtghjkkkk444);
         freeSystemMemory.setText("• Free Memory: " + (availableSize2meg) + "MB");
-        busySystemMemory = (TextView) view.findViewById(R.id.txtuuuuu444);
+        busySystemMemory = view.findViewById(R.id.txtuuuuu444);
         busySystemMemory.setText("• Busy Memory: " + Busy2 + "MB");
 
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -155,13 +155,13 @@ public class ObjectsFragment4 extends Fragment {
         // megabytes.
         long Busy = totalSizeMega - availableSizemega;
 
-        totalExternalMemory = (TextView) view.findViewById(R.id.txtghjk123);
+        totalExternalMemory = view.findViewById(R.id.txtghjk123);
         totalExternalMemory.setText("• Total Memory: " + totalSizeMega + "MB");
-        freeExternalMemory = (TextView) view.findViewById(R.id.txtghjkkkk123);
+        freeExternalMemory = view.findViewById(R.id.txtghjkkkk123);
         // This line reports gigabytes, truncated down, while the neighbouring lines report
         // megabytes.
         freeExternalMemory.setText("• Free Memory: " + getAvailableSpaceInGB() + "GB");
-        busyExternalMemory = (TextView) view.findViewById(R.id.txtuuuuu123);
+        busyExternalMemory = view.findViewById(R.id.txtuuuuu123);
         busyExternalMemory.setText("• Busy Memory: " + Busy + "MB");
 
         //Actual Ram Card
@@ -184,18 +184,18 @@ public class ObjectsFragment4 extends Fragment {
         long usedSizeInMBram = usedSize / 1048576L; // 1024L * 1024L;
         long maxHeapSizeInMB = info.maxMemory() / 1048576L;
 
-        maxHeapSize = (TextView) view.findViewById(R.id.txtghjk);
+        maxHeapSize = view.findViewById(R.id.txtghjk);
         maxHeapSize.setText("• Max Heap Size: " + maxHeapSizeInMB + "MB");
 
-        freeRam = (TextView) view.findViewById(R.id.txtghjkkkk);
+        freeRam = view.findViewById(R.id.txtghjkkkk);
         freeRam.setText("• Free Ram: " + availableMegs + "MB");
-        totalRam = (TextView) view.findViewById(R.id.txtuuuuu);
+        totalRam = view.findViewById(R.id.txtuuuuu);
         totalRam.setText("• Total Ram: " + totalMegs + "MB");
 
-        runningTasks = (TextView) view.findViewById(R.id.txtuuuuu1234);
+        runningTasks = view.findViewById(R.id.txtuuuuu1234);
         runningTasks.setText("• " + getRunningTasksInfo(getContext()));
 
-        FloatingActionButton fabextra001 = (FloatingActionButton) view.findViewById(R.id.fabextra001);
+        FloatingActionButton fabextra001 = view.findViewById(R.id.fabextra001);
         fabextra001.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#546E7A")));
         fabextra001.setRippleColor(Color.parseColor("#FFFFFF"));
         fabextra001.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class ObjectsFragment4 extends Fragment {
                             timerTask = null;
                         }
 
-                        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
+                        final CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.sfondopannello);
                         coordinatorLayout.setBackgroundColor(color);
                         Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 
@@ -224,7 +224,7 @@ public class ObjectsFragment4 extends Fragment {
             }
         });
 
-        FloatingActionButton fabextrarandom = (FloatingActionButton) view.findViewById(R.id.fabextrarandom);
+        FloatingActionButton fabextrarandom = view.findViewById(R.id.fabextrarandom);
         fabextrarandom.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#546E7A")));
         fabextrarandom.setRippleColor(Color.parseColor("#FFFFFF"));
         fabextrarandom.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class ObjectsFragment4 extends Fragment {
                 // the colour without animating.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    View myView = (View) getActivity().findViewById(R.id.sfondopannello);
+                    View myView = getActivity().findViewById(R.id.sfondopannello);
 
                     // get the center for the clipping circle
 
@@ -262,7 +262,7 @@ public class ObjectsFragment4 extends Fragment {
                     final Random rnd = new Random();
                     int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
-                    final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
+                    final CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.sfondopannello);
                     coordinatorLayout.setBackgroundColor(color);
                     Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 
@@ -270,14 +270,14 @@ public class ObjectsFragment4 extends Fragment {
                     final Random rnd = new Random();
                     int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
-                    final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
+                    final CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.sfondopannello);
                     coordinatorLayout.setBackgroundColor(color);
                     Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        FloatingActionButton fabextra002 = (FloatingActionButton) view.findViewById(R.id.fabextra002);
+        FloatingActionButton fabextra002 = view.findViewById(R.id.fabextra002);
         fabextra002.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#546E7A")));
         fabextra002.setRippleColor(Color.parseColor("#FFFFFF"));
         fabextra002.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class ObjectsFragment4 extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 // The panel is looked up once per tick when the Runnable is built, then used when
                 // it runs on the UI thread.
-                final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.sfondopannello);
+                final CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.sfondopannello);
 
                 @Override
                 public void run() {
