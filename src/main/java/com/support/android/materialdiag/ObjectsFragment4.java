@@ -87,7 +87,7 @@ public class ObjectsFragment4 extends Fragment {
                 for (ApplicationInfo packageInfo : packages) {
                     // FLAG_SYSTEM is bit 0, so a masked value of 1 means a system app; those are
                     // skipped and never passed to killBackgroundProcesses.
-                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+                    if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) continue;
 
                     // This one package is left running on purpose; every other non-system package
                     // gets a kill request.
@@ -220,7 +220,7 @@ public class ObjectsFragment4 extends Fragment {
                         Toast.makeText(getContext(), "#" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
 
                     }
-                }, 0xFF000000).show();
+                }, Color.BLACK).show();
             }
         });
 
