@@ -119,8 +119,6 @@ public class ObjectsFragment4 extends Fragment {
         runningApps = view.findViewById(R.id.txtuuuuu44476);
         runningApps.setText("• Running Apps: " + pkgAppsList.size());
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-        }
         StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
         long blockSize2 = statFs.getBlockSize();          // Size of block in bytes
         // blockSize2 is a long, so the product is computed in 64 bits; e.g. 4096-byte blocks times
@@ -377,8 +375,7 @@ public class ObjectsFragment4 extends Fragment {
         int Total = (int) (((long) statFs.getBlockCount() * statFs.getBlockSize()) / 1048576);
         int Free = (int) (((long) statFs.getAvailableBlocks() * statFs.getBlockSize()) / 1048576);
         int Busy = Total - Free;
-        String strI = Integer.toString(Busy);
-        return(strI);
+        return Integer.toString(Busy);
     }
 
     public static String getRunningTasksInfo(Context context)
