@@ -95,8 +95,8 @@ public class ObjectsFragment4 extends Fragment {
                         continue;
                     }
                     else {
-                    mActivityManager.killBackgroundProcesses(packageInfo.packageName);
-                    closedApps++;
+                        mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+                        closedApps++;
                     }
                 }
 
